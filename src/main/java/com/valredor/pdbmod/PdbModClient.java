@@ -74,6 +74,8 @@ public final class PdbModClient implements ClientModInitializer {
                 LOGGER.info("[pdbmod] created folder {}", PDB_FOLDER.getAbsolutePath());
             }
         }
+        // Scanned once here, so the spawn key, suggestions and /pdb list know the files already there.
+        scanFolder();
 
         // All eleven bindings use the same constructor arguments except the translation key and
         // the default GLFW key.
@@ -111,9 +113,9 @@ public final class PdbModClient implements ClientModInitializer {
             while (listKey.method_1436()) client.method_1507(new PdbPickerScreen());
             while (spawnKey.method_1436()) {
                 String chosen = PdbPickerScreen.LAST_CHOSEN;
-                // Fallback order is the last picker choice, then the first scanned name. Nothing
-                // here scans, so until the picker, /pdb scan or /pdb list has filled the list,
-                // this key only reports the folder path.
+                // Fallback order is the last picker choice, then the first scanned name. The list
+                // is as the last scan left it (at start-up, the picker, /pdb scan or /pdb list), and
+                // this key only reports the folder path while it is empty.
                 if (chosen == null && !AVAILABLE_PDBS.isEmpty()) chosen = AVAILABLE_PDBS.get(0);
                 if (chosen != null) MoleculeRenderer.startPreview(client, chosen);
                 else client.field_1724.method_7353(class_2561.method_43470("[pdbmod] No PDB files found in " + PDB_FOLDER.getAbsolutePath()), false);
@@ -139,8 +141,8 @@ public final class PdbModClient implements ClientModInitializer {
     }
 
     /**
-     * Suggestions come from the list as it currently stands, with no rescan, so they stay empty
-     * until some scan has run.
+     * Suggestions come from the list as it currently stands, with no rescan, so they name the files
+     * found by the last scan.
      */
     private final SuggestionProvider<FabricClientCommandSource> pdbSuggestions =
             (context, builder) -> class_2172.method_9265(AVAILABLE_PDBS, builder);
