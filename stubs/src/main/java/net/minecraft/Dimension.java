@@ -1,5 +1,5 @@
 // Stand-in for the game's dimension: compared by reference between the client and server worlds.
 package net.minecraft;
 
-public record Dimension(String name) {
+public final class Dimension {
 }

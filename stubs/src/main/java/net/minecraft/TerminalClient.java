@@ -35,7 +35,7 @@ public final class TerminalClient {
     /** Joins a world standing at 0, 64, 0, with an integrated server or without one, and loads the mods. */
     public TerminalClient(boolean integratedServer, PrintStream out) throws Exception {
         this.out = out;
-        Dimension overworld = new Dimension("overworld");
+        Dimension overworld = new Dimension();
         class_3218 serverWorld = new class_3218(overworld);
         client = new class_310(integratedServer ? new IntegratedServer(List.of(serverWorld), true) : null);
         client.field_1687 = new class_638(overworld);

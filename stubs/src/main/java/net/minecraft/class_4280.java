@@ -10,7 +10,7 @@ public class class_4280<E extends class_4280.class_4281<E>> implements Widget {
     /** Height of one row in pixels. */
     public static final int ROW_HEIGHT = 20;
 
-    public final List<E> entries = new ArrayList<>();
+    private final List<E> entries = new ArrayList<>();
     private final int top, bottom;
     private int x;
     private E selected;

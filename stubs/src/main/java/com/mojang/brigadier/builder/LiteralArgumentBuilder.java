@@ -7,7 +7,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 public final class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
 
-    public final String literal;
+    private final String literal;
 
     public LiteralArgumentBuilder(String literal) { this.literal = literal; }
 
