@@ -175,25 +175,30 @@ public final class MoleculeRenderer {
         int ox = PENDING.ox, oy = PENDING.oy, oz = PENDING.oz;
 
         // Atoms first, then pockets.
-        for (Cell c : grid.cells) {
-            int[] r = rotateY(c.x, c.z, rot);
-            world.method_8501(
-                new class_2338(ox + r[0], oy + c.y, oz + r[1]),
-                c.block.method_9564());
-        }
-        for (Cell c : grid.pockets) {
-            int[] r = rotateY(c.x, c.z, rot);
-            world.method_8501(
-                new class_2338(ox + r[0], oy + c.y, oz + r[1]),
-                c.block.method_9564());
-        }
+        Runnable place = () -> {
+            for (Cell c : grid.cells) {
+                int[] r = rotateY(c.x, c.z, rot);
+                world.method_8501(
+                    new class_2338(ox + r[0], oy + c.y, oz + r[1]),
+                    c.block.method_9564());
+            }
+            for (Cell c : grid.pockets) {
+                int[] r = rotateY(c.x, c.z, rot);
+                world.method_8501(
+                    new class_2338(ox + r[0], oy + c.y, oz + r[1]),
+                    c.block.method_9564());
+            }
+        };
+        // A server world belongs to the integrated server's thread, so its blocks are set there.
+        if (world instanceof class_3218) mc.method_1576().execute(place);
+        else place.run();
         if (mc.field_1724 != null)
             mc.field_1724.method_7353(
                 class_2561.method_43470("[pdbmod] Placed " + PENDING.fileName
                     + " — " + grid.cells.size() + " atom blocks, "
                     + grid.pockets.size() + " pocket blocks."), false);
-        // Cleared only after every block is written. The grid remains referenced until the next
-        // startPreview replaces it.
+        // Cleared only after every block is written, or handed to the server's thread. The grid
+        // remains referenced until the next startPreview replaces it.
         PENDING.active = false;
     }
 

@@ -120,7 +120,7 @@ public final class PdbModClient implements ClientModInitializer {
                 if (chosen != null) MoleculeRenderer.startPreview(client, chosen);
                 else client.field_1724.method_7353(class_2561.method_43470("[pdbmod] No PDB files found in " + PDB_FOLDER.getAbsolutePath()), false);
             }
-            // Move, rotate, confirm and cancel bindings are polled only while a preview is active.
+            // Move, rotate, confirm and cancel bindings act only while a preview is active.
             // North is -Z, east +X and up +Y, one unit per call.
             if (MoleculeRenderer.isPreviewActive()) {
                 while (moveNorthKey.method_1436()) MoleculeRenderer.movePreview(0, 0, -1);
@@ -134,6 +134,13 @@ public final class PdbModClient implements ClientModInitializer {
                 while (cancelKey.method_1436()) MoleculeRenderer.cancelPreview(client);
                 // Called after this tick's moves, rotation, confirm and cancel have been applied.
                 MoleculeRenderer.tickPreview(client);
+            } else {
+                // Presses made while no preview is active are taken and dropped here, so that a
+                // later preview does not act on them.
+                for (class_304 key : new class_304[] {moveNorthKey, moveSouthKey, moveWestKey, moveEastKey,
+                        moveUpKey, moveDownKey, rotateKey, confirmKey, cancelKey}) {
+                    while (key.method_1436()) { }
+                }
             }
         });
 

@@ -117,16 +117,16 @@ public final class PdbParser {
     private static Atom parseWhitespace(String line) {
         try {
             String[] tok = line.trim().split("\\s+");
-            // Lines with fewer than 8 tokens are dropped. The coordinate indices are counted from
-            // the end of the token array.
+            // Lines with fewer than 8 tokens are dropped.
             if (tok.length < 8) return null;
             // tok[0] = ATOM/HETATM, tok[1] = serial, tok[2] = name,
-            // then resName, chain, resSeq, x, y, z
+            // then resName, chain, resSeq, x, y, z (with no chain, tok[4] is the resSeq)
             String atomName = tok[2];
             // X,Y,Z are the last coordinates before any occupancy/temp/element
-            float x = Float.parseFloat(tok[tok.length - 4 >= 6 ? tok.length - 4 : 5]);
-            float y = Float.parseFloat(tok[tok.length - 3 >= 6 ? tok.length - 3 : 6]);
-            float z = Float.parseFloat(tok[tok.length - 2 >= 6 ? tok.length - 2 : 7]);
+            int c = tok[4].matches("-?\\d+") ? 5 : 6;
+            float x = Float.parseFloat(tok[c]);
+            float y = Float.parseFloat(tok[c + 1]);
+            float z = Float.parseFloat(tok[c + 2]);
             // The last token is taken as the element only when there are at least 12 tokens.
             // Otherwise the element is guessed from the atom name.
             String element = tok.length >= 12 ? tok[tok.length - 1] : guessElement(atomName);

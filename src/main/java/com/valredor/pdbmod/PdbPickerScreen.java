@@ -37,7 +37,8 @@ public class PdbPickerScreen extends class_437 {
         int contentWidth = Math.min(320, this.field_22789 - 40);
         int top = 40;
         int bottom = this.field_22790 - 40;
-        this.list = new class_4280<MoleculeEntry>(this.field_22787, contentWidth, bottom - top, top, bottom) {
+        // The last argument is the row height: 20 px, with each name drawn 6 px down its row.
+        this.list = new class_4280<MoleculeEntry>(this.field_22787, contentWidth, bottom - top, top, 20) {
             {
                 // The placeholder text starts with "(", which is how the Spawn button tells it
                 // apart from a file name.
@@ -95,9 +96,11 @@ public class PdbPickerScreen extends class_437 {
 
         @Override
         public void method_25343(class_332 ctx, int x, int y, boolean hovered, float dt) {
+            // x and y are the mouse position, so the row's own position is used.
             int rx = this.method_46426();
+            int ry = this.method_46427();
             ctx.method_27535(class_310.method_1551().field_1772,
-                    this.text, rx + 4, y + 6, -1);
+                    this.text, rx + 4, ry + 6, -1);
         }
 
         @Override

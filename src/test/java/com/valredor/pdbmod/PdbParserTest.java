@@ -48,8 +48,12 @@ class PdbParserTest {
     }
 
     @Test
-    void aShortLineOfTenFieldsIsReadByTheWhitespaceFallback() throws IOException {
-        PdbParser.Molecule molecule = parse("short.ent", "ATOM  7 CA GLY A 12 1.5 -2.5 3.25 C\n");
-        assertEquals(List.of(List.of("CA", "C", 1.5f, -2.5f, 3.25f)), molecule.atoms.stream().map(PdbParserTest::read).toList());
+    void shortLinesWithOrWithoutChainAndTrailingFieldsAreReadByTheWhitespaceFallback() throws IOException {
+        PdbParser.Molecule molecule = parse("short.ent", "ATOM  7 CA GLY A 12 1.5 -2.5 3.25 C\n"
+                + "ATOM  8 C GLY 12 4 5 6\n" + "ATOM  9 O GLY A 12 7 8 9 1.00 20.00\n"
+                + "ATOM  10 N GLY A 12 -1 -2 -3 1.00 20.00 N\n");
+        assertEquals(List.of(List.of("CA", "C", 1.5f, -2.5f, 3.25f), List.of("C", "C", 4f, 5f, 6f),
+                List.of("O", "O", 7f, 8f, 9f), List.of("N", "N", -1f, -2f, -3f)),
+                molecule.atoms.stream().map(PdbParserTest::read).toList());
     }
 }

@@ -42,6 +42,16 @@ class PlacementTest {
     }
 
     @Test
+    void keysPressedWithNoPreviewDoNotActOnTheNextOne() {
+        game.type("/pdb spawn water.pdb", "key cancel", "key confirm", "key move_east");
+        int before = serverWorld.blocks.size();
+        assertTrue(game.type("/pdb spawn water.pdb", "tick 4")
+                .endsWith("[particles] 104 in colour 55FFEE from (2.5, 64.5, 0.5) to (11.5, 72.5, 6.5)\n"));
+        assertEquals(before, serverWorld.blocks.size());
+        game.type("key cancel");
+    }
+
+    @Test
     void cancelSaysSoAndSetsNoBlock() {
         int before = serverWorld.blocks.size();
         assertTrue(game.type("/pdb spawn water.pdb", "key cancel")

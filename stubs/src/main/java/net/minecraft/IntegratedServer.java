@@ -1,4 +1,5 @@
-// Stand-in for the game's integrated server: a running server that holds its worlds.
+// Stand-in for the game's integrated server: a running server that holds its worlds and takes tasks for
+// its own thread. It has no thread of its own, so a task given to it runs at once.
 package net.minecraft;
 
 import java.util.List;
@@ -16,4 +17,6 @@ public final class IntegratedServer {
     public boolean method_3806() { return running; }
 
     public Iterable<class_3218> method_3738() { return worlds; }
+
+    public void execute(Runnable task) { task.run(); }
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public interface Widget {
 
-    void draw(class_332 ctx);
+    void draw(class_332 ctx, int mouseX, int mouseY);
 }

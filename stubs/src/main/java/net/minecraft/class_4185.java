@@ -25,7 +25,7 @@ public class class_4185 implements Widget {
     public void press() { onPress.accept(this); }
 
     @Override
-    public void draw(class_332 ctx) {
+    public void draw(class_332 ctx, int mouseX, int mouseY) {
         ctx.method_27534(class_310.method_1551().field_1772, label, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the game's selection list (intermediary class_4280): entries drawn row by row between
-// its top and bottom, one of them selected.
+// Stand-in for the game's selection list (intermediary class_4280): entries drawn row by row from its top,
+// each row as high as its row height, one of them selected.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -7,17 +7,15 @@ import java.util.List;
 
 public class class_4280<E extends class_4280.class_4281<E>> implements Widget {
 
-    /** Height of one row in pixels. */
-    public static final int ROW_HEIGHT = 20;
-
     private final List<E> entries = new ArrayList<>();
-    private final int top, bottom;
+    private final int height, y, rowHeight;
     private int x;
     private E selected;
 
-    public class_4280(class_310 client, int width, int height, int top, int bottom) {
-        this.top = top;
-        this.bottom = bottom;
+    public class_4280(class_310 client, int width, int height, int y, int rowHeight) {
+        this.height = height;
+        this.y = y;
+        this.rowHeight = rowHeight;
     }
 
     protected void method_25321(E entry) {
@@ -32,22 +30,26 @@ public class class_4280<E extends class_4280.class_4281<E>> implements Widget {
     /** Selects row {@code index}, counted from 0. */
     public void select(int index) { selected = entries.get(index); }
 
+    /** Draws each row whose top lies within the list, passing on the mouse position. */
     @Override
-    public void draw(class_332 ctx) {
-        for (int i = 0; i < entries.size(); i++) {
-            int y = top + i * ROW_HEIGHT;
-            if (y + ROW_HEIGHT > bottom) break;
-            entries.get(i).method_25343(ctx, x, y, false, 0);
+    public void draw(class_332 ctx, int mouseX, int mouseY) {
+        for (int i = 0; i < entries.size() && i * rowHeight < height; i++) {
+            entries.get(i).y = y + i * rowHeight;
+            entries.get(i).method_25343(ctx, mouseX, mouseY, false, 0);
         }
     }
 
     /** List entry. */
     public abstract static class class_4281<E extends class_4281<E>> {
         class_4280<E> list;
+        int y;
 
-        public abstract void method_25343(class_332 ctx, int x, int y, boolean hovered, float delta);
+        public abstract void method_25343(class_332 ctx, int mouseX, int mouseY, boolean hovered, float delta);
 
         public int method_46426() { return list.x; }
+
+        /** The row's y. */
+        public int method_46427() { return y; }
 
         /** Narration text. */
         public abstract class_2561 method_37006();

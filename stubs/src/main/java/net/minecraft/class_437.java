@@ -26,7 +26,7 @@ public class class_437 {
     public void method_25419() { field_22787.method_1507(null); }
 
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        for (Widget child : children) child.draw(ctx);
+        for (Widget child : children) child.draw(ctx, mouseX, mouseY);
     }
 
     /** Whether the game pauses while the screen is open. */
