@@ -120,27 +120,21 @@ public final class PdbModClient implements ClientModInitializer {
                 if (chosen != null) MoleculeRenderer.startPreview(client, chosen);
                 else client.field_1724.method_7353(class_2561.method_43470("[pdbmod] No PDB files found in " + PDB_FOLDER.getAbsolutePath()), false);
             }
-            // Move, rotate, confirm and cancel bindings act only while a preview is active.
+            // Move, rotate, confirm and cancel bindings are polled every tick, so no press waits for
+            // a later preview; each action does nothing while no preview is active.
             // North is -Z, east +X and up +Y, one unit per call.
+            while (moveNorthKey.method_1436()) MoleculeRenderer.movePreview(0, 0, -1);
+            while (moveSouthKey.method_1436()) MoleculeRenderer.movePreview(0, 0, 1);
+            while (moveWestKey.method_1436()) MoleculeRenderer.movePreview(-1, 0, 0);
+            while (moveEastKey.method_1436()) MoleculeRenderer.movePreview(1, 0, 0);
+            while (moveUpKey.method_1436()) MoleculeRenderer.movePreview(0, 1, 0);
+            while (moveDownKey.method_1436()) MoleculeRenderer.movePreview(0, -1, 0);
+            while (rotateKey.method_1436()) MoleculeRenderer.rotatePreview();
+            while (confirmKey.method_1436()) MoleculeRenderer.confirmPreview(client);
+            while (cancelKey.method_1436()) MoleculeRenderer.cancelPreview(client);
             if (MoleculeRenderer.isPreviewActive()) {
-                while (moveNorthKey.method_1436()) MoleculeRenderer.movePreview(0, 0, -1);
-                while (moveSouthKey.method_1436()) MoleculeRenderer.movePreview(0, 0, 1);
-                while (moveWestKey.method_1436()) MoleculeRenderer.movePreview(-1, 0, 0);
-                while (moveEastKey.method_1436()) MoleculeRenderer.movePreview(1, 0, 0);
-                while (moveUpKey.method_1436()) MoleculeRenderer.movePreview(0, 1, 0);
-                while (moveDownKey.method_1436()) MoleculeRenderer.movePreview(0, -1, 0);
-                while (rotateKey.method_1436()) MoleculeRenderer.rotatePreview();
-                while (confirmKey.method_1436()) MoleculeRenderer.confirmPreview(client);
-                while (cancelKey.method_1436()) MoleculeRenderer.cancelPreview(client);
                 // Called after this tick's moves, rotation, confirm and cancel have been applied.
                 MoleculeRenderer.tickPreview(client);
-            } else {
-                // Presses made while no preview is active are taken and dropped here, so that a
-                // later preview does not act on them.
-                for (class_304 key : new class_304[] {moveNorthKey, moveSouthKey, moveWestKey, moveEastKey,
-                        moveUpKey, moveDownKey, rotateKey, confirmKey, cancelKey}) {
-                    while (key.method_1436()) { }
-                }
             }
         });
 
