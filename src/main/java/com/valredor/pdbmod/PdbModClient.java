@@ -106,7 +106,7 @@ public final class PdbModClient implements ClientModInitializer {
 
         // Runs once per client tick. Each loop calls method_1436 until it returns false, so every
         // iteration that returns true triggers one action.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Nothing below runs until client.field_1724 is set, because the spawn branch sends
             // its message through it.
             if (client.field_1724 == null) return;
