@@ -338,16 +338,16 @@ public final class MoleculeRenderer {
         grid.ox = minX; grid.oy = minY; grid.oz = minZ;
 
         // Cell size of the spatial hash, in Ångström.
-        final float emptyVolume = 1.0f;
+        final float hashCellSize = 1.0f;
 
         // We keep a hash of atoms by cell for the nearest-atom search.
         HashMap<Long, List<Integer>> cellBuckets = new HashMap<>();
         for (int i = 0; i < n; i++) {
             PdbParser.Atom a = atoms.get(i);
             long key = packKey(
-                (int) Math.floor((a.x - minX) / emptyVolume),
-                (int) Math.floor((a.y - minY) / emptyVolume),
-                (int) Math.floor((a.z - minZ) / emptyVolume));
+                (int) Math.floor((a.x - minX) / hashCellSize),
+                (int) Math.floor((a.y - minY) / hashCellSize),
+                (int) Math.floor((a.z - minZ) / hashCellSize));
             List<Integer> bucket = cellBuckets.computeIfAbsent(key, k -> new ArrayList<>(4));
             bucket.add(i);
         }
@@ -363,7 +363,7 @@ public final class MoleculeRenderer {
         for (int i = 0; i < n; i++) if (atoms.get(i).radius > maxAtomRadius) maxAtomRadius = atoms.get(i).radius;
         // The +1 covers a voxel centre sitting anywhere inside its hash cell. Example: a largest
         // radius of 1.7 Å gives ceil(1.7) + 1 = 3, so each voxel scans 7 x 7 x 7 = 343 buckets.
-        int rCells = (int) Math.ceil(maxAtomRadius / emptyVolume) + 1;
+        int rCells = (int) Math.ceil(maxAtomRadius / hashCellSize) + 1;
 
         // Fill the grid — only voxels that are actually inside some atom get blocks.
         boolean[] occupied = new boolean[sx * sy * sz];
@@ -376,9 +376,9 @@ public final class MoleculeRenderer {
                     double bestD2 = Double.POSITIVE_INFINITY;
                     // Voxel centres are never below minX, so this index is never negative. It can
                     // still reach the neighbouring buckets at -1, which are simply absent.
-                    int hcx = (int) Math.floor((wx - minX) / emptyVolume);
-                    int hcy = (int) Math.floor((wy - minY) / emptyVolume);
-                    int hcz = (int) Math.floor((wz - minZ) / emptyVolume);
+                    int hcx = (int) Math.floor((wx - minX) / hashCellSize);
+                    int hcy = (int) Math.floor((wy - minY) / hashCellSize);
+                    int hcz = (int) Math.floor((wz - minZ) / hashCellSize);
                     for (int dx = -rCells; dx <= rCells; dx++) {
                         for (int dy = -rCells; dy <= rCells; dy++) {
                             for (int dz = -rCells; dz <= rCells; dz++) {
