@@ -431,16 +431,16 @@ public final class MoleculeRenderer {
                     // Pockets are only ever empty voxels, so the pocket list never shares a cell
                     // with the atom list.
                     if (occupied[(gx * sy + gy) * sz + gz]) continue;
-                    int open = 0;
+                    int enclosed = 0;
                     for (int[] d : dirs) {
-                        boolean up = rayHitsOccupied(occupied, sx, sy, sz, gx, gy, gz, d[0], d[1], d[2]);
-                        boolean down = rayHitsOccupied(occupied, sx, sy, sz, gx, gy, gz, -d[0], -d[1], -d[2]);
-                        if (up && down) open++;
+                        boolean forward = rayHitsOccupied(occupied, sx, sy, sz, gx, gy, gz, d[0], d[1], d[2]);
+                        boolean backward = rayHitsOccupied(occupied, sx, sy, sz, gx, gy, gz, -d[0], -d[1], -d[2]);
+                        if (forward && backward) enclosed++;
                     }
                     // Needs 5 of the 7 axes enclosed on both sides. A ray that leaves the grid
                     // before hitting an atom voxel counts as open, so voxels near the padded
                     // border seldom qualify.
-                    if (open >= POCKET_MIN_ENCLOSED_DIRS) {
+                    if (enclosed >= POCKET_MIN_ENCLOSED_DIRS) {
                         // Visual marker for "pocket interior".
                         grid.pockets.add(new Cell(gx, gy, gz, class_2246.field_10271));
                     }
