@@ -95,8 +95,8 @@ public class PdbPickerScreen extends class_437 {
         public MoleculeEntry(class_2561 text) { this.text = text; }
 
         @Override
-        public void method_25343(class_332 ctx, int x, int y, boolean hovered, float dt) {
-            // x and y are the mouse position, so the row's own position is used.
+        public void method_25343(class_332 ctx, int mouseX, int mouseY, boolean hovered, float dt) {
+            // The row's own position, not the mouse's, places the text.
             int rx = this.method_46426();
             int ry = this.method_46427();
             ctx.method_27535(class_310.method_1551().field_1772,
