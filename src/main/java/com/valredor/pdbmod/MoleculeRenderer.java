@@ -214,13 +214,12 @@ public final class MoleculeRenderer {
         VoxelGrid grid = PENDING.grid;
         int rot = PENDING.rotation;
         int ox = PENDING.ox, oy = PENDING.oy, oz = PENDING.oz;
-        int sx = grid.sx, sy = grid.sy, sz = grid.sz;
 
         // Aqua for the hologram outline so it reads at a glance.
         int color = 0x55FFEE;
 
         class_638 world = mc.field_1687;
-        for (int[] e : boxEdges(sx, sy, sz)) {
+        for (int[] e : boxEdges(grid.sx, grid.sy, grid.sz)) {
             double ax = e[0], ay = e[1], az = e[2];
             double bx = e[3], by = e[4], bz = e[5];
             // One particle per block along each axis-aligned edge. An edge of length 6 gives 7
@@ -240,8 +239,7 @@ public final class MoleculeRenderer {
                 double wy = oy + y + 0.5;
                 double wz = oz + r[1] + 0.5;
 
-                class_2390 effect = new class_2390(color, 1.0f);
-                world.method_8406(effect, wx, wy, wz, 0, 0, 0);
+                world.method_8406(new class_2390(color, 1.0f), wx, wy, wz, 0, 0, 0);
             }
         }
     }
@@ -348,8 +346,7 @@ public final class MoleculeRenderer {
                 (int) Math.floor((a.x - minX) / hashCellSize),
                 (int) Math.floor((a.y - minY) / hashCellSize),
                 (int) Math.floor((a.z - minZ) / hashCellSize));
-            List<Integer> bucket = cellBuckets.computeIfAbsent(key, k -> new ArrayList<>(4));
-            bucket.add(i);
+            cellBuckets.computeIfAbsent(key, k -> new ArrayList<>(4)).add(i);
         }
 
         // Precompute grid-center coordinates per axis.
