@@ -113,12 +113,12 @@ public final class MoleculeRenderer {
 
             // The preview starts two blocks along +X from the player's block, and grid cell
             // (0,0,0) lands there.
-            class_2338 feet = player.method_24515().method_10069(2, 0, 0);
+            class_2338 origin = player.method_24515().method_10069(2, 0, 0);
             PENDING.grid = grid;
             PENDING.fileName = fileName;
-            PENDING.ox = feet.method_10263();
-            PENDING.oy = feet.method_10264();
-            PENDING.oz = feet.method_10260();
+            PENDING.ox = origin.method_10263();
+            PENDING.oy = origin.method_10264();
+            PENDING.oz = origin.method_10260();
             PENDING.rotation = 0;
             PENDING.active = true;
 
@@ -284,16 +284,16 @@ public final class MoleculeRenderer {
     }
 
     private static class_1937 resolveWorld(class_310 mc) {
-        class_638 client = mc.field_1687;
+        class_638 clientWorld = mc.field_1687;
         if (mc.method_1576() != null && mc.method_1576().method_3806()) {
             for (class_3218 sw : mc.method_1576().method_3738()) {
                 // == compares the method_40134 values by reference to pick the matching server
                 // world.
-                if (sw.method_40134() == client.method_40134()) return sw;
+                if (sw.method_40134() == clientWorld.method_40134()) return sw;
             }
         }
         // Fallback: the client world.
-        return client;
+        return clientWorld;
     }
 
     // ---- Voxelization -------------------------------------------------------
