@@ -7,14 +7,11 @@ import java.util.List;
 public final class IntegratedServer {
 
     private final List<class_3218> worlds;
-    private final boolean running;
 
-    public IntegratedServer(List<class_3218> worlds, boolean running) {
-        this.worlds = worlds;
-        this.running = running;
-    }
+    public IntegratedServer(List<class_3218> worlds) { this.worlds = worlds; }
 
-    public boolean method_3806() { return running; }
+    /** Whether the server is running: it runs for as long as it is there. */
+    public boolean method_3806() { return true; }
 
     public Iterable<class_3218> method_3738() { return worlds; }
 

@@ -37,7 +37,7 @@ public final class TerminalClient {
         this.out = out;
         Dimension overworld = new Dimension();
         class_3218 serverWorld = new class_3218(overworld);
-        client = new class_310(integratedServer ? new IntegratedServer(List.of(serverWorld), true) : null);
+        client = new class_310(integratedServer ? new IntegratedServer(List.of(serverWorld)) : null);
         client.field_1687 = new class_638(overworld);
         client.field_1724 = new class_746(new class_2338(0, 64, 0), line -> out.println("[chat] " + line));
         if (integratedServer) worlds.put("server world", serverWorld);
